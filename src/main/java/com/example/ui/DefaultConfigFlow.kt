@@ -1,0 +1,19 @@
+package com.example.ui
+
+import com.example.data.model.AppConfig
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class DefaultConfigFlow(
+    private val thisUnsafeTransformInlined: Flow<AppConfig?>
+) : Flow<AppConfig> {
+    override suspend fun collect(
+        collector: FlowCollector<AppConfig>
+    ) {
+        // Each collect subscribes to the upstream flow again and routes every value through
+        // DefaultConfigCollector.
+        thisUnsafeTransformInlined.collect(
+            DefaultConfigCollector(collector)
+        )
+    }
+}
