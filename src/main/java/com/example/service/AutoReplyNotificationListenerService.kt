@@ -370,10 +370,10 @@ class AutoReplyNotificationListenerService : NotificationListenerService() {
         val appDisplayName = getAppDisplayName(packageName)
         val log = MessageLog(
             type = "AUTO_REPLY",
-            senderName = sender,
-            receivedMessage = message,
-            repliedMessage = finalSentText,
-            sourceApp = appDisplayName,
+            senderOrRecipient = sender,
+            incomingText = message,
+            sentText = finalSentText,
+            channel = appDisplayName,
             status = if (isSuccess) "SUCCESS" else "FAILED",
             errorMessage = if (isSuccess) null else "Hızlı yanıt aksiyonu (RemoteInput) bulunamadı veya gönderilemedi."
         )

@@ -93,10 +93,10 @@ class MessageSchedulerReceiver : BroadcastReceiver() {
             // Writes one log row per recipient, including failures.
             repo.insertLog(
                 MessageLog(
-                    actionSource = if (msg.isBulk) "BULK" else "SCHEDULED",
-                    recipientIdentifier = "${msg.recipientName} ($recipient)",
-                    originalMessage = "[Planlanan Zaman Tetiklendi]",
-                    generatedMessage = formattedMsg,
+                    type = if (msg.isBulk) "BULK" else "SCHEDULED",
+                    senderOrRecipient = "${msg.recipientName} ($recipient)",
+                    incomingText = "[Planlanan Zaman Tetiklendi]",
+                    sentText = formattedMsg,
                     channel = msg.channel,
                     status = if (deliveredSuccess) "SUCCESS" else "FAILED",
                     errorMessage = if (deliveredSuccess) null else "SMS Gönderim izni eksik veya servis hatası."

@@ -14,6 +14,7 @@ import com.example.data.model.SimulationScenario
 import com.example.data.model.WhatsAppStatusDraft
 import com.example.data.repository.AutoConnectRepository
 import com.example.data.repository.BackupManager
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -53,26 +54,26 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
         // WhileSubscribed(5000) keeps the upstream query running for 5 seconds after the last
         // collector leaves, so a configuration change does not restart it.
-        rules = repository.allRules.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
-        scheduledMessages = repository.allMessages.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        rules = repository.getAllRules().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        scheduledMessages = repository.getAllMessages().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
         
         // Derived from scheduledMessages, not queried again. Example: statuses PENDING, FAILED,
-        // COMPLETED and CANCELLED give pendingCount 1 and completedCount 2. CANCELLED is counted
+        // SENT and CANCELLED give pendingCount 1 and completedCount 2. CANCELLED is counted
         // in neither.
         pendingCount = scheduledMessages.map { list ->
             list.count { it.status == "PENDING" }
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
         completedCount = scheduledMessages.map { list ->
-            list.count { it.status == "COMPLETED" || it.status == "FAILED" }
+            list.count { it.status == "SENT" || it.status == "FAILED" }
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
-        logs = repository.allLogs.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
-        todayLogCount = repository.todayLogCount.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
+        logs = repository.getAllLogs().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        todayLogCount = repository.getTodayLogCount().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
         // A missing config row becomes default AppConfig(), so collectors never see null.
-        config = repository.config.map { it ?: AppConfig() }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), AppConfig())
-        scenarios = repository.allScenarios.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
-        statusDrafts = repository.allStatusDrafts.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        config = repository.getConfig().map { it ?: AppConfig() }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), AppConfig())
+        scenarios = repository.getAllScenarios().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        statusDrafts = repository.getAllStatusDrafts().stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
         // Seeding runs before the daily backup, so that backup includes the seeded defaults. The
         // backup list is loaded last so it can show a file just written.
@@ -118,21 +119,30 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
+    /**
+     * onComplete is called exactly once per run, with a success flag and a message to show.
+     */
     fun restoreFromLocalBackup(metadata: BackupMetadata, onComplete: (Boolean, String) -> Unit) {
         viewModelScope.launch {
-            // Null content means the file could not be read. In that case no restore is attempted
-            // and failure is reported.
-            val content = BackupManager.readBackupFileContent(metadata.fileName)
-            if (content != null) {
-                val result = BackupManager.restoreFullBackupFromJson(getApplication(), repository, content)
-                if (result.isSuccess) {
-                    loadAvailableBackups()
-                    onComplete(true, result.getOrNull() ?: "Yedek başarıyla geri yüklendi!")
-                } else {
-                    onComplete(false, result.exceptionOrNull()?.message ?: "Geri yükleme başarısız oldu!")
+            try {
+                val file = File(metadata.filePath)
+                // A missing file is reported here, before any read is tried.
+                if (!file.exists()) {
+                    onComplete(false, "Yedek dosyası bulunamadı!")
+                    return@launch
                 }
-            } else {
-                onComplete(false, "Yedek dosyası bulunamadı.")
+                val jsonString = file.readText()
+                val result = BackupManager.restoreFullBackupFromJson(getApplication(), repository, jsonString)
+                if (result.isSuccess) {
+                    // The backup list is refreshed only after a successful restore.
+                    loadAvailableBackups()
+                    onComplete(true, "Yedek noktası başarıyla geri yüklendi (${metadata.dateString})")
+                } else {
+                    onComplete(false, result.exceptionOrNull()?.message ?: "Geri yükleme başarısız.")
+                }
+            } catch (e: Exception) {
+                // Read errors and any other exception end here as a failure.
+                onComplete(false, e.message ?: "Hata oluştu.")
             }
         }
     }
@@ -146,12 +156,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             // Matching is case-insensitive. An unknown platform writes the current config back
             // unchanged.
             val updated = when (platform.uppercase()) {
-                "WHATSAPP" -> current.copy(isWhatsappEnabled = enabled)
+                "WHATSAPP" -> current.copy(isWhatsAppEnabled = enabled)
                 "INSTAGRAM" -> current.copy(isInstagramEnabled = enabled)
                 "SIGNAL" -> current.copy(isSignalEnabled = enabled)
                 "TELEGRAM" -> current.copy(isTelegramEnabled = enabled)
                 "SMS" -> current.copy(isSmsEnabled = enabled)
-                "TELEGRAM_CHANNELS_SHIELD" -> current.copy(isTelegramChannelsShieldEnabled = enabled)
+                "TELEGRAM_CHANNELS_SHIELD" -> current.copy(ignoreTelegramChannelsAndBots = enabled)
                 "MESSENGER" -> current.copy(isMessengerEnabled = enabled)
                 else -> current
             }
@@ -162,7 +172,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun toggleMasterAutoReply(enabled: Boolean) {
         viewModelScope.launch {
             val current = config.value
-            repository.updateConfig(current.copy(isAutoReplyEnabled = enabled))
+            repository.updateConfig(current.copy(isAutoReplyMasterEnabled = enabled))
         }
     }
 
@@ -205,6 +215,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun saveScheduledMessage(message: ScheduledMessage) {
         viewModelScope.launch {
+            // An id of 0 means the message was never stored; otherwise update it.
             if (message.id == 0L) {
                 repository.insertScheduledMessage(message)
             } else {
@@ -269,7 +280,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun setThemePalette(palette: String) {
         viewModelScope.launch {
             val current = config.value
-            repository.updateConfig(current.copy(selectedPalette = palette))
+            repository.updateConfig(current.copy(themePalette = palette))
         }
     }
 
@@ -283,7 +294,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun setCustomColorHex(hex: String) {
         viewModelScope.launch {
             val current = config.value
-            repository.updateConfig(current.copy(selectedPalette = "CUSTOM", customColorHex = hex))
+            repository.updateConfig(current.copy(themePalette = "CUSTOM", customColorHex = hex))
         }
     }
 
@@ -303,7 +314,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             repository.updateConfig(current.copy(
                 allowDoubleReply = allowDouble,
                 secondReplyText = secondText,
-                secondReplyDelaySeconds = delaySeconds
+                doubleReplyDelaySeconds = delaySeconds
             ))
         }
     }
@@ -355,19 +366,19 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             // The result is published before the log insert, so the UI shows it without waiting on
             // the database.
             _simulationResult.value = SimulationResult(
-                matchedKeyword = matchedKeywordLabel,
-                isAiReply = isAi,
+                matchedRuleKeyword = matchedKeywordLabel,
+                isAiGenerated = isAi,
                 replyText = resultText
             )
 
             // Simulated replies are logged with a marked sender and rule name so they can be told
             // apart. The status is always SUCCESS, even for the fixed notice.
             val simulatorLog = MessageLog(
-                messagePackage = "AUTO_REPLY",
-                senderName = "$sender [Simülasyon]",
-                originalMessage = messageText,
-                repliedText = resultText,
-                ruleApplied = "Simülatör",
+                type = "AUTO_REPLY",
+                senderOrRecipient = "$sender [Simülasyon]",
+                incomingText = messageText,
+                sentText = resultText,
+                channel = "Simülatör",
                 status = "SUCCESS"
             )
             repository.insertLog(simulatorLog)
@@ -379,7 +390,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Editing when no result exists creates one with no keyword and isAiReply false.
+     * Editing when no result exists creates one with no keyword and isAiGenerated false.
      */
     fun updateSimulationResultReply(customReplyText: String) {
         val current = _simulationResult.value
@@ -387,8 +398,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             _simulationResult.value = current.copy(replyText = customReplyText)
         } else {
             _simulationResult.value = SimulationResult(
-                matchedKeyword = null,
-                isAiReply = false,
+                matchedRuleKeyword = null,
+                isAiGenerated = false,
                 replyText = customReplyText
             )
         }
@@ -412,8 +423,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // Simulation scenarios
     fun saveScenario(scenario: SimulationScenario) {
         viewModelScope.launch {
-            // Scenario and draft ids are Int, so the check is against 0, not 0L.
-            if (scenario.id == 0) {
+            // An id of 0 means the scenario was never stored; otherwise update it.
+            if (scenario.id == 0L) {
                 repository.insertScenario(scenario)
             } else {
                 repository.updateScenario(scenario)
@@ -430,7 +441,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // Status draft methods
     fun saveStatusDraft(draft: WhatsAppStatusDraft) {
         viewModelScope.launch {
-            if (draft.id == 0) {
+            // An id of 0 means the draft was never stored; otherwise update it.
+            if (draft.id == 0L) {
                 repository.insertStatusDraft(draft)
             } else {
                 repository.updateStatusDraft(draft)

@@ -5,9 +5,9 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -67,31 +67,31 @@ public class AppDatabase_Impl : AppDatabase() {
         // AUTOINCREMENT means SQLite never reuses the id of a deleted row, so ids only grow. Each
         // column here must agree in name, type and NOT NULL with its TableInfo.Column in
         // onValidateSchema, or validation fails on every open.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `auto_reply_rules` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `incomingKeyword` TEXT NOT NULL, `replyText` TEXT NOT NULL, `matchType` TEXT NOT NULL, `isAiReply` INTEGER NOT NULL, `aiPromptInstruction` TEXT NOT NULL, `isEnabled` INTEGER NOT NULL, `cooldownMinutes` INTEGER NOT NULL, `targetGroup` TEXT NOT NULL, `hitCount` INTEGER NOT NULL, `allowDoubleReply` INTEGER NOT NULL, `secondReplyText` TEXT NOT NULL, `doubleReplyDelaySeconds` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `scheduled_messages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `recipientName` TEXT NOT NULL, `recipientPhone` TEXT NOT NULL, `messageBody` TEXT NOT NULL, `channel` TEXT NOT NULL, `scheduledTimeMillis` INTEGER NOT NULL, `repeatInterval` TEXT NOT NULL, `status` TEXT NOT NULL, `isBulk` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `message_logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `senderOrRecipient` TEXT NOT NULL, `incomingText` TEXT NOT NULL, `sentText` TEXT NOT NULL, `channel` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `status` TEXT NOT NULL, `errorMessage` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `auto_reply_rules` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `incomingKeyword` TEXT NOT NULL, `replyText` TEXT NOT NULL, `matchType` TEXT NOT NULL, `isAiReply` INTEGER NOT NULL, `aiPromptInstruction` TEXT NOT NULL, `isEnabled` INTEGER NOT NULL, `cooldownMinutes` INTEGER NOT NULL, `targetGroup` TEXT NOT NULL, `hitCount` INTEGER NOT NULL, `allowDoubleReply` INTEGER NOT NULL, `secondReplyText` TEXT NOT NULL, `doubleReplyDelaySeconds` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `scheduled_messages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `recipientName` TEXT NOT NULL, `recipientPhone` TEXT NOT NULL, `messageBody` TEXT NOT NULL, `channel` TEXT NOT NULL, `scheduledTimeMillis` INTEGER NOT NULL, `repeatInterval` TEXT NOT NULL, `status` TEXT NOT NULL, `isBulk` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `message_logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `senderOrRecipient` TEXT NOT NULL, `incomingText` TEXT NOT NULL, `sentText` TEXT NOT NULL, `channel` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `status` TEXT NOT NULL, `errorMessage` TEXT)")
         // Unlike the other five tables, id has no AUTOINCREMENT, so SQLite picks no special
         // sequence for it. Writing a row whose id already exists hits the primary key rather than
         // getting a new id.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `app_config` (`id` INTEGER NOT NULL, `isAutoReplyMasterEnabled` INTEGER NOT NULL, `defaultReplyText` TEXT NOT NULL, `replyToGroups` INTEGER NOT NULL, `replyDelaySeconds` INTEGER NOT NULL, `cooldownMinutes` INTEGER NOT NULL, `targetFilter` TEXT NOT NULL, `useAiWhenNoRuleMatches` INTEGER NOT NULL, `aiInstruction` TEXT NOT NULL, `webhookUrl` TEXT NOT NULL, `allowDoubleReply` INTEGER NOT NULL, `secondReplyText` TEXT NOT NULL, `doubleReplyDelaySeconds` INTEGER NOT NULL, `themePalette` TEXT NOT NULL, `darkModeSetting` TEXT NOT NULL, `customColorHex` TEXT NOT NULL, `isGuideEnabled` INTEGER NOT NULL, `isWhatsAppEnabled` INTEGER NOT NULL, `isTelegramEnabled` INTEGER NOT NULL, `isSmsEnabled` INTEGER NOT NULL, `isMessengerEnabled` INTEGER NOT NULL, `isSignalEnabled` INTEGER NOT NULL, `isInstagramEnabled` INTEGER NOT NULL, `ignoreTelegramChannelsAndBots` INTEGER NOT NULL, `autoDailyBackupEnabled` INTEGER NOT NULL, `lastBackupTimestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `simulation_scenarios` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `incomingText` TEXT NOT NULL, `senderName` TEXT NOT NULL, `channel` TEXT NOT NULL, `replyText` TEXT NOT NULL, `category` TEXT NOT NULL, `isCustom` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `whatsapp_status_drafts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `contentText` TEXT NOT NULL, `targetPhone` TEXT NOT NULL, `scheduledHour` INTEGER NOT NULL, `scheduledMinute` INTEGER NOT NULL, `isDailyReminderActive` INTEGER NOT NULL, `category` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `app_config` (`id` INTEGER NOT NULL, `isAutoReplyMasterEnabled` INTEGER NOT NULL, `defaultReplyText` TEXT NOT NULL, `replyToGroups` INTEGER NOT NULL, `replyDelaySeconds` INTEGER NOT NULL, `cooldownMinutes` INTEGER NOT NULL, `targetFilter` TEXT NOT NULL, `useAiWhenNoRuleMatches` INTEGER NOT NULL, `aiInstruction` TEXT NOT NULL, `webhookUrl` TEXT NOT NULL, `allowDoubleReply` INTEGER NOT NULL, `secondReplyText` TEXT NOT NULL, `doubleReplyDelaySeconds` INTEGER NOT NULL, `themePalette` TEXT NOT NULL, `darkModeSetting` TEXT NOT NULL, `customColorHex` TEXT NOT NULL, `isGuideEnabled` INTEGER NOT NULL, `isWhatsAppEnabled` INTEGER NOT NULL, `isTelegramEnabled` INTEGER NOT NULL, `isSmsEnabled` INTEGER NOT NULL, `isMessengerEnabled` INTEGER NOT NULL, `isSignalEnabled` INTEGER NOT NULL, `isInstagramEnabled` INTEGER NOT NULL, `ignoreTelegramChannelsAndBots` INTEGER NOT NULL, `autoDailyBackupEnabled` INTEGER NOT NULL, `lastBackupTimestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `simulation_scenarios` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `incomingText` TEXT NOT NULL, `senderName` TEXT NOT NULL, `channel` TEXT NOT NULL, `replyText` TEXT NOT NULL, `category` TEXT NOT NULL, `isCustom` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `whatsapp_status_drafts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `contentText` TEXT NOT NULL, `targetPhone` TEXT NOT NULL, `scheduledHour` INTEGER NOT NULL, `scheduledMinute` INTEGER NOT NULL, `isDailyReminderActive` INTEGER NOT NULL, `category` TEXT NOT NULL, `createdAt` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // This hash must equal the first hash passed to the delegate above. INSERT OR REPLACE on
         // the fixed id 42 keeps a single identity row, even if createAllTables runs again after
         // dropAllTables.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '369547bd72e0d9e0860f7533d75b95d1')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '369547bd72e0d9e0860f7533d75b95d1')")
       }
 
       // room_master_table is not dropped here. The identity row survives and is replaced by
       // createAllTables. With no foreign keys between the tables, the drop order does not matter.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `auto_reply_rules`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `scheduled_messages`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `message_logs`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `app_config`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `simulation_scenarios`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `whatsapp_status_drafts`")
+        connection.execSQL("DROP TABLE IF EXISTS `auto_reply_rules`")
+        connection.execSQL("DROP TABLE IF EXISTS `scheduled_messages`")
+        connection.execSQL("DROP TABLE IF EXISTS `message_logs`")
+        connection.execSQL("DROP TABLE IF EXISTS `app_config`")
+        connection.execSQL("DROP TABLE IF EXISTS `simulation_scenarios`")
+        connection.execSQL("DROP TABLE IF EXISTS `whatsapp_status_drafts`")
       }
 
       // Nothing extra runs after the tables are first created. Seed rows, if any are needed, are
@@ -108,7 +108,7 @@ public class AppDatabase_Impl : AppDatabase() {
       // This removes any FTS sync triggers before migrations run. None of the six tables here is
       // an FTS table.
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       // Nothing runs after migrations, so a migration must leave each table exactly as

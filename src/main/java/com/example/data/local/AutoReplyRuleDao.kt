@@ -34,6 +34,6 @@ interface AutoReplyRuleDao {
      * The increment runs inside SQL in one statement, so no read-modify-write is needed. An
      * unknown id changes nothing.
      */
-    @Query("UPDATE auto_reply_rules SET replyCount = replyCount + 1 WHERE id = :id")
+    @Query("UPDATE auto_reply_rules SET hitCount = hitCount + 1 WHERE id = :id")
     suspend fun incrementHitCount(id: Long)
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface ScheduledMessageDao {
-    @Query("SELECT * FROM scheduled_messages ORDER BY scheduledTimestamp ASC")
+    @Query("SELECT * FROM scheduled_messages ORDER BY scheduledTimeMillis ASC")
     fun getAllMessages(): Flow<List<ScheduledMessage>>
 
     /**

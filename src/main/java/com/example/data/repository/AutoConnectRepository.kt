@@ -281,66 +281,66 @@ class AutoConnectRepository(
             val initialScenarios = listOf(
                 SimulationScenario(
                     title = "Fiyat & Ürün Kataloğu Talebi",
-                    questionText = "Fiyat listenizi ve ürün kataloğunuzu gönderebilir misiniz?",
+                    incomingText = "Fiyat listenizi ve ürün kataloğunuzu gönderebilir misiniz?",
                     senderName = "Müşteri (Ebru Hanım)",
-                    platform = "WhatsApp",
-                    responseText = "Merhabalar {AD}, güncel ürün kataloğumuz ve fiyat listemize https://catalog.store.example adresinden ulaşabilirsiniz. Herhangi bir sorunuzda buradayız!",
+                    channel = "WhatsApp",
+                    replyText = "Merhabalar {AD}, güncel ürün kataloğumuz ve fiyat listemize https://catalog.store.example adresinden ulaşabilirsiniz. Herhangi bir sorunuzda buradayız!",
                     category = "Fiyat & Katalog"
                 ),
                 SimulationScenario(
                     title = "Açılış & Çalışma Saatleri",
-                    questionText = "Bugün kaça kadar açıksınız, pazar günü çalışıyor musunuz?",
+                    incomingText = "Bugün kaça kadar açıksınız, pazar günü çalışıyor musunuz?",
                     senderName = "Müşteri (Murat Bey)",
-                    platform = "WhatsApp",
-                    responseText = "Merhaba! Hafta içi 09:00 - 19:30, Cumartesi günleri 10:00 - 18:00 saatleri arasında açığız. Pazar günleri kapalıyız.",
+                    channel = "WhatsApp",
+                    replyText = "Merhaba! Hafta içi 09:00 - 19:30, Cumartesi günleri 10:00 - 18:00 saatleri arasında açığız. Pazar günleri kapalıyız.",
                     category = "Çalışma Saatleri"
                 ),
                 SimulationScenario(
                     title = "Konum ve Açık Adres Talebi",
-                    questionText = "Mağazanızın tam konumu nerede, nasıl gelebilirim?",
+                    incomingText = "Mağazanızın tam konumu nerede, nasıl gelebilirim?",
                     senderName = "Yeni Müşteri",
-                    platform = "WhatsApp",
-                    responseText = "Adresimiz: Atatürk Caddesi No:45/A Kadıköy / İstanbul (Metro durağına 100m). Canlı Harita Konumu: https://maps.google.com/?q=41.0082,28.9784",
+                    channel = "WhatsApp",
+                    replyText = "Adresimiz: Atatürk Caddesi No:45/A Kadıköy / İstanbul (Metro durağına 100m). Canlı Harita Konumu: https://maps.google.com/?q=41.0082,28.9784",
                     category = "Konum & Adres"
                 ),
                 SimulationScenario(
                     title = "Randevu & Müsaitlik Sorgusu",
-                    questionText = "Yarın saat 14:00 için randevu oluşturabilir miyim?",
+                    incomingText = "Yarın saat 14:00 için randevu oluşturabilir miyim?",
                     senderName = "Danışan (Zeynep)",
-                    platform = "WhatsApp",
-                    responseText = "Merhaba {AD}, randevu talebinizi aldık! Müsaitlik kontrol ediliyor, randevu saatini onaylamak için 5 dakika içinde size döneceğiz.",
+                    channel = "WhatsApp",
+                    replyText = "Merhaba {AD}, randevu talebinizi aldık! Müsaitlik kontrol ediliyor, randevu saatini onaylamak için 5 dakika içinde size döneceğiz.",
                     category = "Randevu"
                 ),
                 SimulationScenario(
                     title = "Sipariş Kargo & Teslimat",
-                    questionText = "Verdiğim sipariş kargoya verildi mi, ne zaman gelir?",
+                    incomingText = "Verdiğim sipariş kargoya verildi mi, ne zaman gelir?",
                     senderName = "Sipariş Sahibi (Can Bey)",
-                    platform = "WhatsApp",
-                    responseText = "Merhaba! Saat 16:00'a kadar verilen tüm siparişler aynı gün Yurtiçi Kargo'ya teslim edilmektedir. Kargo takip SMS'i telefonunuza iletilecektir.",
+                    channel = "WhatsApp",
+                    replyText = "Merhaba! Saat 16:00'a kadar verilen tüm siparişler aynı gün Yurtiçi Kargo'ya teslim edilmektedir. Kargo takip SMS'i telefonunuza iletilecektir.",
                     category = "Sipariş & Kargo"
                 ),
                 SimulationScenario(
                     title = "İade & Değişim Koşulları",
-                    questionText = "Aldığım ürünü değiştirmek veya iade etmek istiyorum.",
+                    incomingText = "Aldığım ürünü değiştirmek veya iade etmek istiyorum.",
                     senderName = "Müşteri",
-                    platform = "SMS",
-                    responseText = "Merhaba, ürününüzü teslim aldığınız tarihten itibaren 14 gün içinde anlaşmalı kargo kodumuz (234567) ile ücretsiz karşı ödemeli gönderebilirsiniz.",
+                    channel = "SMS",
+                    replyText = "Merhaba, ürününüzü teslim aldığınız tarihten itibaren 14 gün içinde anlaşmalı kargo kodumuz (234567) ile ücretsiz karşı ödemeli gönderebilirsiniz.",
                     category = "Müşteri Hizmetleri"
                 ),
                 SimulationScenario(
                     title = "Banka Hesap & IBAN Bilgisi",
-                    questionText = "Havale/EFT için IBAN numaranızı atar mısınız?",
+                    incomingText = "Havale/EFT için IBAN numaranızı atar mısınız?",
                     senderName = "Ödeme Yapan Müşteri",
-                    platform = "WhatsApp",
-                    responseText = "Banka Bilgilerimiz: Garanti BBVA - TR56 0006 2000 1234 5678 9012 34 (Alıcı: AutoConnect Ticaret). Açıklamaya adınızı yazmayı unutmayınız.",
+                    channel = "WhatsApp",
+                    replyText = "Banka Bilgilerimiz: Garanti BBVA - TR56 0006 2000 1234 5678 9012 34 (Alıcı: AutoConnect Ticaret). Açıklamaya adınızı yazmayı unutmayınız.",
                     category = "Ödeme & Muhasebe"
                 ),
                 SimulationScenario(
                     title = "Acil Çağrı / Toplantı Yanıtı",
-                    questionText = "Acil bakar mısınız, önemli bir konu var!",
+                    incomingText = "Acil bakar mısınız, önemli bir konu var!",
                     senderName = "Ahmet Yılmaz",
-                    platform = "SMS",
-                    responseText = "Şu an toplantıdayım/görüşmedeyim. Çok acil bir konu ise lütfen direkt cep telefonumdan arayınız.",
+                    channel = "SMS",
+                    replyText = "Şu an toplantıdayım/görüşmedeyim. Çok acil bir konu ise lütfen direkt cep telefonumdan arayınız.",
                     category = "Acil Durum"
                 )
             )
@@ -351,30 +351,30 @@ class AutoConnectRepository(
             val initialDrafts = listOf(
                 WhatsAppStatusDraft(
                     title = "🎉 Mağaza Açılış & Davet Duyurusu",
-                    content = "🎉 Bugün yeni şubemizin açılışı var! Saat 13:00'te Atatürk Caddesi No:45 adresimize tüm müşterilerimizi, dostlarımızı ve komşularımızı ikramlarımıza bekleriz!",
-                    hour = 13,
-                    minute = 0,
+                    contentText = "🎉 Bugün yeni şubemizin açılışı var! Saat 13:00'te Atatürk Caddesi No:45 adresimize tüm müşterilerimizi, dostlarımızı ve komşularımızı ikramlarımıza bekleriz!",
+                    scheduledHour = 13,
+                    scheduledMinute = 0,
                     category = "Duyuru & Açılış"
                 ),
                 WhatsAppStatusDraft(
                     title = "🌟 Günün İndirimi & Fırsat Kampanyası",
-                    content = "🌟 Bugün geçerli SÜPER FIRSAT! Tüm yeni sezon ürünlerimizde kasada net %20 indirim uygulanacaktır. Stoklarla sınırlıdır, kaçırmayın!",
-                    hour = 10,
-                    minute = 30,
+                    contentText = "🌟 Bugün geçerli SÜPER FIRSAT! Tüm yeni sezon ürünlerimizde kasada net %20 indirim uygulanacaktır. Stoklarla sınırlıdır, kaçırmayın!",
+                    scheduledHour = 10,
+                    scheduledMinute = 30,
                     category = "Kampanya & İndirim"
                 ),
                 WhatsAppStatusDraft(
                     title = "⏰ Çalışma Saatleri Bilgilendirmesi",
-                    content = "⏰ Değerli müşterilerimiz; bugün saat 21:00'e kadar kesintisiz hizmetinizdeyiz. Sipariş ve bilgi için WhatsApp hattımızdan yazabilirsiniz.",
-                    hour = 9,
-                    minute = 0,
+                    contentText = "⏰ Değerli müşterilerimiz; bugün saat 21:00'e kadar kesintisiz hizmetinizdeyiz. Sipariş ve bilgi için WhatsApp hattımızdan yazabilirsiniz.",
+                    scheduledHour = 9,
+                    scheduledMinute = 0,
                     category = "Bilgilendirme"
                 ),
                 WhatsAppStatusDraft(
                     title = "🚚 Yeni Ürünler & Stoklar Güncellendi",
-                    content = "🚚 Beklenen yeni ürünlerimiz stoklarımıza girmiştir! Kataloğumuzu incelemek veya sipariş vermek için hemen bize mesaj atabilirsiniz.",
-                    hour = 14,
-                    minute = 0,
+                    contentText = "🚚 Beklenen yeni ürünlerimiz stoklarımıza girmiştir! Kataloğumuzu incelemek veya sipariş vermek için hemen bize mesaj atabilirsiniz.",
+                    scheduledHour = 14,
+                    scheduledMinute = 0,
                     category = "Yeni Ürün"
                 )
             )

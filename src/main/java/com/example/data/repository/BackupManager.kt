@@ -30,11 +30,11 @@ object BackupManager {
     suspend fun createFullBackupJson(context: Context, repository: AutoConnectRepository): String = withContext(Dispatchers.IO) {
         // Each source is read with a separate first(), so the five lists and the config are taken
         // one after another, not as one snapshot.
-        val rules = repository.allRules.first()
-        val messages = repository.allMessages.first()
-        val logs = repository.allLogs.first()
-        val scenarios = repository.allScenarios.first()
-        val statusDrafts = repository.allStatusDrafts.first()
+        val rules = repository.getAllRules().first()
+        val messages = repository.getAllMessages().first()
+        val logs = repository.getAllLogs().first()
+        val scenarios = repository.getAllScenarios().first()
+        val statusDrafts = repository.getAllStatusDrafts().first()
         val config = repository.getConfigSync()
 
         val rootJson = JSONObject()
@@ -426,8 +426,8 @@ object BackupManager {
                         dateString = sdf.format(Date(timestamp)),
                         timestamp = timestamp,
                         sizeBytes = file.length(),
-                        rulesCount = rulesCount,
-                        scheduledMessagesCount = messagesCount,
+                        ruleCount = rulesCount,
+                        scheduledCount = messagesCount,
                         isAutoBackup = isAuto
                     )
                 )

@@ -59,7 +59,7 @@ fun MyApplicationTheme(
         }
         "CUSTOM" -> {
             // Only CUSTOM reads customColorHex, and every other palette ignores it.
-            generateCustomColorScheme(customColorHex, useDarkTheme)
+            generateCustomColorScheme(customColorHex ?: "#1565C0", useDarkTheme)
         }
         else -> {
             // A null or unrecognised palette id falls back to the blue schemes, the same as
