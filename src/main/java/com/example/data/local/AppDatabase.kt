@@ -15,6 +15,7 @@ import com.example.data.model.WhatsAppStatusDraft
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Raising the version without a matching migration drops every table, because destructive fallback
@@ -68,6 +69,12 @@ abstract class AppDatabase : RoomDatabase() {
          */
         @Volatile
         private var INSTANCE: AppDatabase? = null
+
+        /**
+         * Held by both seedings (seedDatabase and checkAndSeedDefaultsIfNeeded), so that each
+         * sees the other's rows before it fills a table.
+         */
+        val seedLock = Mutex()
 
         fun getDatabase(context: Context): AppDatabase {
             // The first call builds and caches the database, and later calls return the cached

@@ -5,14 +5,18 @@ import com.example.data.model.AppConfig
 import com.example.data.model.AutoReplyRule
 import com.example.data.model.SimulationScenario
 import com.example.data.model.WhatsAppStatusDraft
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Writes the default config, three REGEX rules, eight scenarios and four drafts. Each rule keyword
- * uses | alternation, so any one of its words triggers the reply. No count check runs first.
- * Whether a repeat call duplicates rows therefore depends on REPLACE and the ids the models
- * default to. The config is the only insert named as an update.
+ * uses | alternation, so any one of its words triggers the reply. Scenarios and drafts go only into
+ * empty tables, so they are not written twice when checkAndSeedDefaultsIfNeeded fills them first.
+ * The config is the only insert named as an update.
  */
-suspend fun seedDatabase(context: Context) {
+suspend fun seedDatabase(context: Context) = AppDatabase.seedLock.withLock { seedUnderLock(context) }
+
+// Runs under the lock that checkAndSeedDefaultsIfNeeded takes too, as a first start runs both.
+private suspend fun seedUnderLock(context: Context) {
     // When called from the creation callback, this returns the instance already cached in
     // AppDatabase, so no second database is built.
     val db = AppDatabase.getDatabase(context)
@@ -57,7 +61,7 @@ suspend fun seedDatabase(context: Context) {
     // the second seeded rule uses, and store it as written. channel is a plain string, here
     // either WhatsApp or SMS, and category is free text that does not have to equal any
     // seeded rule.
-    scenarioDao.insertAll(listOf(
+    if (scenarioDao.getCount() == 0) scenarioDao.insertAll(listOf(
         SimulationScenario(
             title = "Fiyat & Ürün Kataloğu Talebi",
             incomingText = "Fiyat listenizi ve ürün kataloğunuzu gönderebilir misiniz?",
@@ -129,7 +133,7 @@ suspend fun seedDatabase(context: Context) {
     // All four drafts go in one call, which Room wraps in a single transaction. scheduledHour takes
     // 0 to 23 and scheduledMinute takes 0 to 59, so the second draft starts at 10:30 and the others
     // start on the hour at 13, 9 and 14.
-    draftDao.insertAll(listOf(
+    if (draftDao.getCount() == 0) draftDao.insertAll(listOf(
         WhatsAppStatusDraft(
             title = "🎉 Mağaza Açılış & Davet Duyurusu",
             contentText = "🎉 Bugün yeni şubemizin açılışı var! Saat 13:00'te Örnek Sokak No:7 adresimize tüm müşterilerimizi, dostlarımızı ve komşularımızı ikramlarımıza bekleriz!",

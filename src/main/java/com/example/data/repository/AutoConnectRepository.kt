@@ -22,6 +22,7 @@ import com.example.data.model.WhatsAppStatusDraft
 import com.example.service.MessageSchedulerReceiver
 import java.util.Calendar
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Single entry point over the app's DAOs. For scheduled messages it also keeps each stored row in
@@ -273,8 +274,11 @@ class AutoConnectRepository(
     
     suspend fun insertStatusDrafts(drafts: List<WhatsAppStatusDraft>) = statusDraftDao.insertAll(drafts)
 
-    // Database seeder to populate default test templates when their tables are empty
-    suspend fun checkAndSeedDefaultsIfNeeded() {
+    // Database seeder to populate default test templates when their tables are empty. It takes the
+    // lock of the first open's seedDatabase, which a first start runs at the same time.
+    suspend fun checkAndSeedDefaultsIfNeeded() = AppDatabase.seedLock.withLock { seedDefaultsUnderLock() }
+
+    private suspend fun seedDefaultsUnderLock() {
         // Each table is seeded on its own and only when it is empty. Deleting every scenario or
         // draft means the defaults return on the next call.
         if (scenarioDao.getCount() == 0) {
