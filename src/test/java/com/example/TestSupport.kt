@@ -1,6 +1,7 @@
 package com.example
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.local.AppDatabase
 import com.example.data.repository.AutoConnectRepository
@@ -14,8 +15,13 @@ object TestSupport {
 
     val repository: AutoConnectRepository get() = AutoConnectRepository(app, app.database)
 
-    /** The database singleton outlives Robolectric's per-test application, so each test drops it. */
+    /**
+     * The database singleton outlives Robolectric's per-test application, so each test drops it,
+     * and so does the ViewModel factory singleton, which would build ViewModels on an old one.
+     */
     fun freshDatabase() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .apply { isAccessible = true }.set(null, null)
         val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
         (field.get(null) as AppDatabase?)?.close()
         field.set(null, null)

@@ -107,11 +107,13 @@ private fun ManualLogDialog(onDismiss: () -> Unit, onSave: (MessageLog) -> Unit)
         onDismissRequest = onDismiss,
         title = { Text("Manuel Kayıt") },
         text = {
-            Column {
-                OutlinedTextField(person, { person = it }, label = { Text("Kişi / Numara") }, singleLine = true, modifier = Modifier.fillMaxWidth())
-                MessageField(incoming, { incoming = it }, "Gelen Mesaj")
-                MessageField(sent, { sent = it }, "Gönderilen Mesaj")
-                OutlinedTextField(channel, { channel = it }, label = { Text("Kanal") }, singleLine = true, modifier = Modifier.fillMaxWidth())
+            LazyColumn {
+                item {
+                    OutlinedTextField(person, { person = it }, label = { Text("Kişi / Numara") }, singleLine = true, modifier = Modifier.fillMaxWidth())
+                    MessageField(incoming, { incoming = it }, "Gelen Mesaj")
+                    MessageField(sent, { sent = it }, "Gönderilen Mesaj")
+                    OutlinedTextField(channel, { channel = it }, label = { Text("Kanal") }, singleLine = true, modifier = Modifier.fillMaxWidth())
+                }
             }
         },
         confirmButton = {
