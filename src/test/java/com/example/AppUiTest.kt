@@ -98,6 +98,8 @@ class AppUiTest {
 
     private fun button(label: String, inDialog: Boolean = false) = scrollTo(text(label), inDialog).performClick()
 
+    private fun saveDialog() = compose.onNode(text("Kaydet") and hasAnyAncestor(isDialog())).performClick()
+
     private fun switch(label: String) = scrollTo(isToggleable() and text(label)).performClick()
 
     private fun inCard(description: String, cardText: String) =
@@ -195,12 +197,12 @@ class AppUiTest {
         button("Senaryo Ekle")
         field("Başlık", inDialog = true).performTextInput("İade")
         field("Müşteri Mesajı", inDialog = true).performTextInput("İade nasıl olur?")
-        compose.onNode(text("Kaydet") and hasAnyAncestor(isDialog())).performClick()
+        saveDialog()
         until { repository.getAllScenarios().first().any { it.title == "İade" && it.isCustom } }
 
         inCard("Senaryoyu Düzenle", "İade")
         field("Başlık", inDialog = true).performTextReplacement("İade Süreci")
-        compose.onNode(text("Kaydet") and hasAnyAncestor(isDialog())).performClick()
+        saveDialog()
         until { repository.getAllScenarios().first().any { it.title == "İade Süreci" } }
         inCard("Senaryoyu Sil", "İade Süreci")
         until { repository.getAllScenarios().first().none { it.title.startsWith("İade S") } }
@@ -213,12 +215,12 @@ class AppUiTest {
         field("Başlık", inDialog = true).performTextInput("Bayram")
         field("Durum Metni", inDialog = true).performTextInput("İyi bayramlar")
         field("Saat", inDialog = true).performTextReplacement("09:15")
-        compose.onNode(text("Kaydet") and hasAnyAncestor(isDialog())).performClick()
+        saveDialog()
         until { repository.getAllStatusDrafts().first().any { it.title == "Bayram" && it.scheduledHour == 9 && it.scheduledMinute == 15 } }
 
         inCard("Taslağı Düzenle", "Bayram")
         field("Durum Metni", inDialog = true).performTextReplacement("Kutlu olsun")
-        compose.onNode(text("Kaydet") and hasAnyAncestor(isDialog())).performClick()
+        saveDialog()
         until { repository.getAllStatusDrafts().first().any { it.contentText == "Kutlu olsun" } }
         inCard("Taslağı Sil", "Bayram")
         until { repository.getAllStatusDrafts().first().none { it.title == "Bayram" } }
@@ -264,7 +266,7 @@ class AppUiTest {
             button("Manuel Kayıt Ekle")
             field("Kişi / Numara", inDialog = true).performTextInput(person)
             field("Gönderilen Mesaj", inDialog = true).performTextInput("Merhaba $person")
-            compose.onNodeWithText("Kaydı Ekle").performClick()
+            saveDialog()
             until { repository.getAllLogs().first().any { it.senderOrRecipient == person && it.type == "MANUAL" } }
         }
         addManual("Zeynep")

@@ -141,6 +141,20 @@ fun LargeEditorDialog(title: String, initialText: String, onDismiss: () -> Unit,
 }
 
 /**
+ * A dialog holding a form that scrolls, with save (when [canSave]) and cancel.
+ */
+@Composable
+fun FormDialog(title: String, canSave: Boolean, onDismiss: () -> Unit, onSave: () -> Unit, fields: @Composable () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title) },
+        text = { LazyColumn { item { fields() } } },
+        confirmButton = { Button(onClick = onSave, enabled = canSave) { Text("Kaydet") } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("Vazgeç") } }
+    )
+}
+
+/**
  * The info dialog with the five guide sections.
  */
 @Composable

@@ -13,7 +13,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -45,6 +44,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.example.data.model.SimulationScenario
 import com.example.data.model.WhatsAppStatusDraft
 import com.example.ui.MainViewModel
+import com.example.ui.components.FormDialog
 import com.example.ui.components.MessageField
 import com.example.ui.components.autoReplySection
 import com.example.ui.components.backButtonContent
@@ -233,29 +233,19 @@ private fun ScenarioDialog(initial: SimulationScenario, onDismiss: () -> Unit, o
     var reply by remember { mutableStateOf(initial.replyText) }
     var channel by remember { mutableStateOf(initial.channel) }
     var category by remember { mutableStateOf(initial.category) }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(if (initial.id == 0L) "Yeni Senaryo" else "Senaryoyu Düzenle") },
-        text = {
-            LazyColumn {
-                item {
-                    OutlinedTextField(title, { title = it }, label = { Text("Başlık") }, modifier = Modifier.fillMaxWidth())
-                    OutlinedTextField(senderName, { senderName = it }, label = { Text("Gönderen Adı") }, modifier = Modifier.fillMaxWidth())
-                    MessageField(incoming, { incoming = it }, "Müşteri Mesajı")
-                    MessageField(reply, { reply = it }, "Beklenen Yanıt")
-                    OutlinedTextField(channel, { channel = it }, label = { Text("Kanal") }, modifier = Modifier.fillMaxWidth())
-                    OutlinedTextField(category, { category = it }, label = { Text("Kategori") }, modifier = Modifier.fillMaxWidth())
-                }
-            }
-        },
-        confirmButton = {
-            Button(
-                onClick = { onSave(initial.copy(title = title, senderName = senderName, incomingText = incoming, replyText = reply, channel = channel, category = category)) },
-                enabled = title.isNotBlank() && incoming.isNotBlank()
-            ) { Text("Kaydet") }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Vazgeç") } }
-    )
+    FormDialog(
+        if (initial.id == 0L) "Yeni Senaryo" else "Senaryoyu Düzenle",
+        canSave = title.isNotBlank() && incoming.isNotBlank(),
+        onDismiss = onDismiss,
+        onSave = { onSave(initial.copy(title = title, senderName = senderName, incomingText = incoming, replyText = reply, channel = channel, category = category)) }
+    ) {
+        OutlinedTextField(title, { title = it }, label = { Text("Başlık") }, modifier = Modifier.fillMaxWidth())
+        OutlinedTextField(senderName, { senderName = it }, label = { Text("Gönderen Adı") }, modifier = Modifier.fillMaxWidth())
+        MessageField(incoming, { incoming = it }, "Müşteri Mesajı")
+        MessageField(reply, { reply = it }, "Beklenen Yanıt")
+        OutlinedTextField(channel, { channel = it }, label = { Text("Kanal") }, modifier = Modifier.fillMaxWidth())
+        OutlinedTextField(category, { category = it }, label = { Text("Kategori") }, modifier = Modifier.fillMaxWidth())
+    }
 }
 
 @Composable
@@ -265,30 +255,20 @@ private fun DraftDialog(initial: WhatsAppStatusDraft, onDismiss: () -> Unit, onS
     var time by remember { mutableStateOf("%02d:%02d".format(initial.scheduledHour, initial.scheduledMinute)) }
     var category by remember { mutableStateOf(initial.category) }
     val parsedTime = parseTime(time)
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(if (initial.id == 0L) "Yeni Durum Taslağı" else "Taslağı Düzenle") },
-        text = {
-            LazyColumn {
-                item {
-                    OutlinedTextField(title, { title = it }, label = { Text("Başlık") }, modifier = Modifier.fillMaxWidth())
-                    MessageField(content, { content = it }, "Durum Metni")
-                    OutlinedTextField(time, { time = it }, label = { Text("Saat (SS:DD)") }, isError = parsedTime == null, modifier = Modifier.fillMaxWidth())
-                    OutlinedTextField(category, { category = it }, label = { Text("Kategori") }, modifier = Modifier.fillMaxWidth())
-                }
-            }
-        },
-        confirmButton = {
-            Button(
-                onClick = {
-                    val (hour, minute) = parsedTime ?: return@Button
-                    onSave(initial.copy(title = title, contentText = content, scheduledHour = hour, scheduledMinute = minute, category = category))
-                },
-                enabled = parsedTime != null && (title.isNotBlank() || content.isNotBlank())
-            ) { Text("Kaydet") }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Vazgeç") } }
-    )
+    FormDialog(
+        if (initial.id == 0L) "Yeni Durum Taslağı" else "Taslağı Düzenle",
+        canSave = parsedTime != null && (title.isNotBlank() || content.isNotBlank()),
+        onDismiss = onDismiss,
+        onSave = {
+            val (hour, minute) = parsedTime ?: return@FormDialog
+            onSave(initial.copy(title = title, contentText = content, scheduledHour = hour, scheduledMinute = minute, category = category))
+        }
+    ) {
+        OutlinedTextField(title, { title = it }, label = { Text("Başlık") }, modifier = Modifier.fillMaxWidth())
+        MessageField(content, { content = it }, "Durum Metni")
+        OutlinedTextField(time, { time = it }, label = { Text("Saat (SS:DD)") }, isError = parsedTime == null, modifier = Modifier.fillMaxWidth())
+        OutlinedTextField(category, { category = it }, label = { Text("Kategori") }, modifier = Modifier.fillMaxWidth())
+    }
 }
 
 /**

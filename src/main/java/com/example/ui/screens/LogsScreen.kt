@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.sp
 import com.example.data.model.MessageLog
 import com.example.ui.MainViewModel
 import com.example.ui.components.LargeEditorDialog
+import com.example.ui.components.FormDialog
 import com.example.ui.components.MessageField
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -103,25 +104,15 @@ private fun ManualLogDialog(onDismiss: () -> Unit, onSave: (MessageLog) -> Unit)
     var incoming by remember { mutableStateOf("") }
     var sent by remember { mutableStateOf("") }
     var channel by remember { mutableStateOf("WhatsApp") }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text("Manuel Kayıt") },
-        text = {
-            LazyColumn {
-                item {
-                    OutlinedTextField(person, { person = it }, label = { Text("Kişi / Numara") }, singleLine = true, modifier = Modifier.fillMaxWidth())
-                    MessageField(incoming, { incoming = it }, "Gelen Mesaj")
-                    MessageField(sent, { sent = it }, "Gönderilen Mesaj")
-                    OutlinedTextField(channel, { channel = it }, label = { Text("Kanal") }, singleLine = true, modifier = Modifier.fillMaxWidth())
-                }
-            }
-        },
-        confirmButton = {
-            Button(
-                onClick = { onSave(MessageLog(type = "MANUAL", senderOrRecipient = person, incomingText = incoming, sentText = sent, channel = channel)) },
-                enabled = person.isNotBlank() && sent.isNotBlank()
-            ) { Text("Kaydı Ekle") }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Vazgeç") } }
-    )
+    FormDialog(
+        "Manuel Kayıt",
+        canSave = person.isNotBlank() && sent.isNotBlank(),
+        onDismiss = onDismiss,
+        onSave = { onSave(MessageLog(type = "MANUAL", senderOrRecipient = person, incomingText = incoming, sentText = sent, channel = channel)) }
+    ) {
+        OutlinedTextField(person, { person = it }, label = { Text("Kişi / Numara") }, singleLine = true, modifier = Modifier.fillMaxWidth())
+        MessageField(incoming, { incoming = it }, "Gelen Mesaj")
+        MessageField(sent, { sent = it }, "Gönderilen Mesaj")
+        OutlinedTextField(channel, { channel = it }, label = { Text("Kanal") }, singleLine = true, modifier = Modifier.fillMaxWidth())
+    }
 }
