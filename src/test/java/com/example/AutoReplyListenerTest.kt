@@ -108,8 +108,13 @@ class AutoReplyListenerTest {
         post("org.telegram.messenger", "Fatma", "kargo")
         check { logs().any { it.senderOrRecipient == "Fatma" } }
         post("org.telegram.messenger", "Fatma", "kargo yine")
+        post("com.instagram.android", "Insta", "kargo")
         assertEquals(listOf("Son", "Fatma"), settleWith("Son"))
         assertEquals("Telegram", logs().last().channel)
+
+        configure { it.copy(isInstagramEnabled = true) }
+        post("com.instagram.android", "Insta", "kargo?")
+        assertEquals("Instagram", eventually { logs().firstOrNull { it.senderOrRecipient == "Insta" } }.channel)
     }
 
     @Test

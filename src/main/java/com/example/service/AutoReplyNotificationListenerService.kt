@@ -449,6 +449,7 @@ class AutoReplyNotificationListenerService : NotificationListenerService() {
                packageName.contains("messaging") ||
                packageName.contains("mms") ||
                packageName.contains("signal") ||
+               packageName.contains("instagram") ||
                packageName.contains("orca") // Orca Meta Messenger paket adı
     }
 
@@ -462,6 +463,7 @@ class AutoReplyNotificationListenerService : NotificationListenerService() {
             packageName.contains("telegram") -> "Telegram"
             packageName.contains("orca") -> "Messenger"
             packageName.contains("signal") -> "Signal"
+            packageName.contains("instagram") -> "Instagram"
             else -> "SMS / Mesajlar"
         }
     }
