@@ -64,5 +64,8 @@ fun <T> ChoiceChips(options: List<T>, selected: T, label: (T) -> String, onSelec
     }
 }
 
+/** The constant stored under [name] (status, channel, repeat and match type are stored by name). */
+inline fun <reified E : Enum<E>> enumByName(name: String): E? = enumValues<E>().firstOrNull { it.name == name }
+
 fun formatDateTime(millis: Long): String =
     SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(Date(millis))

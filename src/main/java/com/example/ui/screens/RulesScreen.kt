@@ -46,7 +46,7 @@ fun RulesScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
             OutlinedTextField(form.keyword, { form = form.copy(keyword = it) }, label = { Text("Tetikleyici Kelime") }, singleLine = true, modifier = Modifier.fillMaxWidth())
             MessageField(form.reply, { form = form.copy(reply = it) }, "Yanıt Metni ({AD}, {SAAT}, {TARİH})")
             Text("Eşleşme Türü", fontSize = 12.sp)
-            ChoiceChips(MatchType.entries, MatchType.entries.firstOrNull { it.name == form.matchType } ?: MatchType.CONTAINS, { it.displayName }) {
+            ChoiceChips(MatchType.entries, enumByName<MatchType>(form.matchType) ?: MatchType.CONTAINS, { it.displayName }) {
                 form = form.copy(matchType = it.name)
             }
             LabeledSwitch("AI Yanıtı Üret", form.isAi) { form = form.copy(isAi = it) }
@@ -92,7 +92,7 @@ fun RulesScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
                 Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(10.dp)) {
                     Column(Modifier.weight(1f)) {
                         Text(rule.incomingKeyword, fontWeight = FontWeight.Bold)
-                        val type = MatchType.entries.firstOrNull { it.name == rule.matchType }?.displayName ?: rule.matchType
+                        val type = enumByName<MatchType>(rule.matchType)?.displayName ?: rule.matchType
                         Text("$type · Eşleşme: ${rule.hitCount}${if (rule.isAiReply) " · AI" else ""}", fontSize = 11.sp)
                         Text(rule.replyText, fontSize = 13.sp)
                     }

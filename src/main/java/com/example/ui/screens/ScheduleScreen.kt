@@ -108,18 +108,18 @@ fun ScheduleScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
             SectionTitle("Planlı Mesajlar")
         }
         items(messages, key = { it.id }) { message ->
-            val status = TaskStatus.entries.firstOrNull { it.name == message.status }?.displayName ?: message.status
-            val channelName = MessageChannel.entries.firstOrNull { it.name == message.channel }?.displayName ?: message.channel
-            val repeatName = RepeatInterval.entries.firstOrNull { it.name == message.repeatInterval }?.displayName ?: message.repeatInterval
+            val status = enumByName<TaskStatus>(message.status)?.displayName ?: message.status
+            val channelName = enumByName<MessageChannel>(message.channel)?.displayName ?: message.channel
+            val repeatName = enumByName<RepeatInterval>(message.repeatInterval)?.displayName ?: message.repeatInterval
             Card(modifier = Modifier.fillMaxWidth().padding(vertical = 3.dp).clickable {
                 editingId = message.id
                 title = message.title
                 recipientName = message.recipientName
                 phones = message.recipientPhone
                 body = message.messageBody
-                channel = MessageChannel.entries.firstOrNull { it.name == message.channel } ?: MessageChannel.SMS
+                channel = enumByName<MessageChannel>(message.channel) ?: MessageChannel.SMS
                 whenText = formatDateTime(message.scheduledTimeMillis)
-                repeat = RepeatInterval.entries.firstOrNull { it.name == message.repeatInterval } ?: RepeatInterval.NONE
+                repeat = enumByName<RepeatInterval>(message.repeatInterval) ?: RepeatInterval.NONE
             }) {
                 Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(10.dp)) {
                     Column(Modifier.weight(1f)) {
