@@ -86,10 +86,10 @@ class AppUiTest {
 
     private fun text(value: String, substring: Boolean = false) = hasText(value, substring)
 
-    /** Scrolls the screen's list (or the open dialog's) to the node and returns it. */
+    /** Scrolls the screen's list (or the open dialog's) to the node, once a stored change shows it, and returns it. */
     private fun scrollTo(matcher: SemanticsMatcher, inDialog: Boolean = false): SemanticsNodeInteraction {
         val list = if (inDialog) hasScrollToIndexAction() and hasAnyAncestor(isDialog()) else hasScrollToIndexAction()
-        compose.onAllNodes(list).onFirst().performScrollToNode(matcher)
+        waitFor { runCatching { compose.onAllNodes(list).onFirst().performScrollToNode(matcher) }.isSuccess }
         return compose.onNode(matcher)
     }
 
@@ -349,7 +349,7 @@ class AppUiTest {
         button("Sonraki Adım")
         button("Tamamla & Kapat")
         until { !config().isGuideEnabled }
-        compose.onNodeWithText("Rehberi Gizle").assertDoesNotExist()
+        waitFor { compose.onAllNodesWithText("Rehberi Gizle").fetchSemanticsNodes().isEmpty() }
         runBlocking { repository.updateConfig(config().copy(isGuideEnabled = true)) }
         waitFor { compose.onAllNodesWithText("Rehberi Gizle").fetchSemanticsNodes().isNotEmpty() }
         button("Rehberi Gizle")
