@@ -67,5 +67,17 @@ fun <T> ChoiceChips(options: List<T>, selected: T, label: (T) -> String, onSelec
 /** The constant stored under [name] (status, channel, repeat and match type are stored by name). */
 inline fun <reified E : Enum<E>> enumByName(name: String): E? = enumValues<E>().firstOrNull { it.name == name }
 
+// The schedule form shows and reads dates in this one pattern, so a formatted date parses back.
+private const val DATE_TIME_PATTERN = "dd.MM.yyyy HH:mm"
+
 fun formatDateTime(millis: Long): String =
-    SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(Date(millis))
+    SimpleDateFormat(DATE_TIME_PATTERN, Locale.getDefault()).format(Date(millis))
+
+/**
+ * "dd.MM.yyyy HH:mm" in the device's time zone, or null when the text is not such a date.
+ */
+fun parseDateTime(text: String): Long? = try {
+    SimpleDateFormat(DATE_TIME_PATTERN, Locale.getDefault()).apply { isLenient = false }.parse(text.trim())?.time
+} catch (e: Exception) {
+    null
+}

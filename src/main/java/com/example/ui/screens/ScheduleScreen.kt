@@ -36,8 +36,6 @@ import com.example.data.model.ScheduledMessage
 import com.example.data.model.TaskStatus
 import com.example.ui.MainViewModel
 import com.example.ui.components.MessageField
-import java.text.SimpleDateFormat
-import java.util.Locale
 
 @Composable
 fun ScheduleScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
@@ -137,13 +135,4 @@ fun ScheduleScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
             }
         }
     }
-}
-
-/**
- * "dd.MM.yyyy HH:mm" in the device's time zone, or null when the text is not such a date.
- */
-fun parseDateTime(text: String): Long? = try {
-    SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).apply { isLenient = false }.parse(text.trim())?.time
-} catch (e: Exception) {
-    null
 }
