@@ -1,13 +1,20 @@
 package com.example
 
+import android.Manifest
 import android.app.AlarmManager
 import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.Settings
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -51,6 +58,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowContentResolver
 
 /** The jobs done on screen, the way a user does them, through MainActivity and MainViewModel. */
 @RunWith(RobolectricTestRunner::class)
@@ -259,6 +267,33 @@ class AppUiTest {
     }
 
     @Test
+    fun contactsArePickedAsTheRecipientsOfABulkMessage() {
+        seeded()
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, TestContactsProvider(
+            listOf(arrayOf("3", "Zeynep", "0533 333"), arrayOf("1", "Ahmet", "0531 111"), arrayOf("2", "Mehmet", "0532 222"))
+        ))
+        tab(NavTab.SCHEDULE)
+        button("Rehberden Seç")
+        appears(text("Kişileri listelemek için rehber erişim izni gerekli."))
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), shadowOf(compose.activity).lastRequestedPermission.requestedPermissions.toList())
+        compose.onNode(text("Vazgeç") and hasAnyAncestor(isDialog())).performClick()
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        button("Rehberden Seç")
+        appears(text("Zeynep"))
+        compose.onNodeWithText("Ahmet").performClick()
+        compose.onNode(isToggleable() and hasParent(text("Mehmet"))).performClick()
+        repeat(2) { compose.onNodeWithText("Zeynep").performClick() }
+        compose.onNodeWithText("Ekle").performClick()
+        field("Mesaj (").performTextInput("Merhaba")
+        button("Mesajı Planla")
+        until { repository.getAllMessages().first().isNotEmpty() }
+        val message = runBlocking { repository.getAllMessages().first().single() }
+        assertEquals("0531 111, 0532 222", message.recipientPhone)
+        assertTrue(message.isBulk)
+    }
+
+    @Test
     fun logsAreAddedEditedDeletedAndCleared() {
         seeded()
         tab(NavTab.LOGS)
@@ -399,4 +434,20 @@ class AppUiTest {
         button("JSON'dan Geri Yükle")
         scrollTo(text("Hata:", substring = true)).assertExists()
     }
+}
+
+/** Stand-in for the phone's contacts provider, which Robolectric lacks: the test's phone rows (contact id, name, number), by name. */
+private class TestContactsProvider(private val rows: List<Array<String>>) : ContentProvider() {
+    private val columns = listOf(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER)
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
+        MatrixCursor(projection ?: columns.toTypedArray()).apply {
+            rows.sortedBy { it[1] }.forEach { row -> addRow((projection ?: columns.toTypedArray()).map { row[columns.indexOf(it)] }) }
+        }
+
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }

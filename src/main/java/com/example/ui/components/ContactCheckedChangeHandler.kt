@@ -3,7 +3,7 @@ package com.example.ui.components
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.example.data.model.ContactItem
 
-private class ContactCheckedChangeHandler(
+internal class ContactCheckedChangeHandler(
     private val selectedContacts: SnapshotStateList<ContactItem>,
     private val contact: ContactItem,
 ) : Function1<Boolean, Unit> {

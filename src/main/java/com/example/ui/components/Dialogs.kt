@@ -1,5 +1,11 @@
 package com.example.ui.components
 
+import android.Manifest
+import android.content.ContentResolver
+import android.content.pm.PackageManager
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -15,11 +21,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -31,21 +39,28 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalViewConfiguration
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.core.content.ContextCompat
 import com.example.data.model.AppConfig
+import com.example.data.model.ContactItem
 import com.example.ui.theme.ThemePaletteType
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.withContext
 
 /**
  * One numbered section of the guide and of the info dialog.
@@ -240,3 +255,58 @@ fun ThemePickerDialog(
         confirmButton = { TextButton(onClick = onDismiss) { Text("Kapat") } }
     )
 }
+
+/**
+ * The device's contacts that have a phone number, by name; asks for contacts access when it is
+ * missing and then says that access is needed instead of listing. [onConfirm] gets the selected
+ * numbers.
+ */
+@Composable
+fun ContactPickerDialog(onDismiss: () -> Unit, onConfirm: (List<String>) -> Unit) {
+    val context = LocalContext.current
+    var granted by remember {
+        mutableStateOf(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
+    }
+    val permissionRequest = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted = it }
+    LaunchedEffect(Unit) { if (!granted) permissionRequest.launch(Manifest.permission.READ_CONTACTS) }
+    val contacts by produceState(emptyList<ContactItem>(), granted) {
+        if (granted) value = withContext(Dispatchers.IO) { readPhoneContacts(context.contentResolver) }
+    }
+    val selectedContacts = remember { mutableStateListOf<ContactItem>() }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text("Kişi Seç") },
+        text = {
+            if (!granted) {
+                Text("Kişileri listelemek için rehber erişim izni gerekli.")
+            } else {
+                LazyColumn {
+                    items(contacts) { contact ->
+                        val isSelected = selectedContacts.any { it.phone == contact.phone }
+                        Row(
+                            verticalAlignment = Alignment.CenterVertically,
+                            modifier = Modifier.fillMaxWidth().clickable(onClick = ToggleContactSelection(isSelected, selectedContacts, contact))
+                        ) {
+                            Checkbox(checked = isSelected, onCheckedChange = ContactCheckedChangeHandler(selectedContacts, contact))
+                            Column {
+                                Text(contact.name, fontSize = 14.sp)
+                                Text(contact.phone, fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                            }
+                        }
+                    }
+                }
+            }
+        },
+        confirmButton = { Button(onClick = { onConfirm(selectedContacts.map { it.phone }) }, enabled = granted) { Text("Ekle") } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("Vazgeç") } }
+    )
+}
+
+private fun readPhoneContacts(resolver: ContentResolver): List<ContactItem> =
+    resolver.query(
+        Phone.CONTENT_URI,
+        arrayOf(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER),
+        null, null, "${Phone.DISPLAY_NAME} ASC"
+    )?.use { cursor ->
+        generateSequence { if (cursor.moveToNext()) ContactItem(cursor.getString(0), cursor.getString(1) ?: "", cursor.getString(2) ?: "") else null }.toList()
+    } ?: emptyList()

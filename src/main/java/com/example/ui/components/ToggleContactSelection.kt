@@ -3,7 +3,7 @@ package com.example.ui.components
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.example.data.model.ContactItem
 
-private class ToggleContactSelection(
+internal class ToggleContactSelection(
     private val isSelected: Boolean,
     private val selectedContacts: SnapshotStateList<ContactItem>,
     private val contact: ContactItem,

@@ -35,6 +35,7 @@ import com.example.data.model.RepeatInterval
 import com.example.data.model.ScheduledMessage
 import com.example.data.model.TaskStatus
 import com.example.ui.MainViewModel
+import com.example.ui.components.ContactPickerDialog
 import com.example.ui.components.MessageField
 
 @Composable
@@ -50,6 +51,7 @@ fun ScheduleScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
     var channel by rememberSaveable { mutableStateOf(MessageChannel.SMS) }
     var whenText by rememberSaveable { mutableStateOf(formatDateTime(System.currentTimeMillis() + 60 * 60 * 1000L)) }
     var repeat by rememberSaveable { mutableStateOf(RepeatInterval.NONE) }
+    var pickingContacts by rememberSaveable { mutableStateOf(false) }
     val scheduledTime = parseDateTime(whenText)
 
     fun clearForm() {
@@ -58,6 +60,13 @@ fun ScheduleScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
         recipientName = ""
         phones = ""
         body = ""
+    }
+
+    if (pickingContacts) {
+        ContactPickerDialog(onDismiss = { pickingContacts = false }) { picked ->
+            phones = (listOf(phones).filter { it.isNotBlank() } + picked).joinToString(", ")
+            pickingContacts = false
+        }
     }
 
     LazyColumn(modifier = modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
@@ -70,6 +79,7 @@ fun ScheduleScreen(viewModel: MainViewModel, modifier: Modifier = Modifier) {
             OutlinedTextField(title, { title = it }, label = { Text("Başlık") }, singleLine = true, modifier = Modifier.fillMaxWidth())
             OutlinedTextField(recipientName, { recipientName = it }, label = { Text("Alıcı Adı") }, singleLine = true, modifier = Modifier.fillMaxWidth())
             OutlinedTextField(phones, { phones = it }, label = { Text("Telefon Numaraları (, veya ; ile ayırın)") }, singleLine = true, modifier = Modifier.fillMaxWidth())
+            TextButton(onClick = { pickingContacts = true }) { Text("Rehberden Seç") }
             MessageField(body, { body = it }, "Mesaj ({AD}, {TELEFON}, {SAAT}, {TARİH} etiketleri)")
             Text("Kanal", fontSize = 12.sp)
             ChoiceChips(MessageChannel.entries, channel, { it.displayName }) { channel = it }
