@@ -440,10 +440,10 @@ class AppUiTest {
 private class TestContactsProvider(private val rows: List<Array<String>>) : ContentProvider() {
     private val columns = listOf(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER)
 
-    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
-        MatrixCursor(projection ?: columns.toTypedArray()).apply {
-            rows.sortedBy { it[1] }.forEach { row -> addRow((projection ?: columns.toTypedArray()).map { row[columns.indexOf(it)] }) }
-        }
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor {
+        val wanted = projection ?: columns.toTypedArray()
+        return MatrixCursor(wanted).apply { rows.sortedBy { it[1] }.forEach { row -> addRow(wanted.map { row[columns.indexOf(it)] }) } }
+    }
 
     override fun onCreate() = true
     override fun getType(uri: Uri): String? = null
