@@ -162,8 +162,8 @@ class MessageSchedulerReceiver : BroadcastReceiver() {
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The 1000 and 2000 offsets keep this message's WhatsApp and generic notifications on
-        // different ids.
-        manager.notify((1000L + msg.id).toInt(), notification)
+        // different ids; the recipient's number as tag gives each recipient its own notification.
+        manager.notify(phone, (1000L + msg.id).toInt(), notification)
     }
 
     private fun showDispatchNotification(context: Context, msg: ScheduledMessage, phone: String, body: String) {
@@ -184,6 +184,6 @@ class MessageSchedulerReceiver : BroadcastReceiver() {
             .build()
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        manager.notify((2000L + msg.id).toInt(), notification)
+        manager.notify(phone, (2000L + msg.id).toInt(), notification)
     }
 }

@@ -168,17 +168,17 @@ class AutoConnectRepository(
             updateMessageStatus(message.id, TaskStatus.SENT)
         } else {
             // Calculate next time
-            val nextTimeMillis = calculateNextTrigger(message.scheduledTimeMillis, repeat)
+            var nextTimeMillis = calculateNextTrigger(message.scheduledTimeMillis, repeat)
             // The next time counts from the scheduled time, not from when the alarm actually
             // fired, so late delivery does not drift. For example, 09:00 DAILY delivered at 09:02
-            // is next due at 09:00 the following day.
+            // is next due at 09:00 the following day. Occurrences already past when it fires more
+            // than one interval late are skipped, so the next alarm is always set.
+            while (nextTimeMillis <= System.currentTimeMillis()) nextTimeMillis = calculateNextTrigger(nextTimeMillis, repeat)
             val nextMsg = message.copy(
                 scheduledTimeMillis = nextTimeMillis,
                 status = "PENDING"
             )
             // Status is forced back to PENDING so that updateScheduledMessage re-arms the alarm.
-            // If the computed time is already past, the row is saved but scheduleSystemAlarm sets
-            // nothing.
             updateScheduledMessage(nextMsg) // This updates entry in database and sets new system alarm!
         }
     }
