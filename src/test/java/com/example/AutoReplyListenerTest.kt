@@ -118,6 +118,17 @@ class AutoReplyListenerTest {
     }
 
     @Test
+    fun aSecondMessageArrivingDuringTheReplyDelayIsHeldBackByTheCooldown() {
+        configure { it.copy(cooldownMinutes = 5, replyDelaySeconds = 1) }
+        post("com.whatsapp", "Ali", "kargo")
+        post("com.whatsapp", "Ali", "kargo geldi mi")
+        check { replies().isNotEmpty() }
+        Thread.sleep(500)
+        assertEquals(listOf("Kargonuz yolda Ali"), replies())
+        assertEquals(1, logs().size)
+    }
+
+    @Test
     fun withoutAReplyActionTheLogSaysFailed() {
         post("com.whatsapp", "Ali", "kargo", withAction = false)
         val log = eventually { logs().firstOrNull() }

@@ -16,6 +16,7 @@ import com.example.data.repository.AutoConnectRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -40,6 +41,12 @@ class AutoReplyNotificationListenerService : NotificationListenerService() {
      * Keys of messages whose processing coroutine has not finished yet.
      */
     private val inFlightKeys = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
+
+    // Replies still waiting in their delays are dropped with the service.
+    override fun onDestroy() {
+        serviceScope.cancel()
+        super.onDestroy()
+    }
 
     override fun onListenerConnected() {
         super.onListenerConnected()
@@ -244,10 +251,15 @@ class AutoReplyNotificationListenerService : NotificationListenerService() {
         if (config.cooldownMinutes > 0) {
             // For example, 5 minutes gives 300000 ms.
             val cooldownMs = config.cooldownMinutes * 60 * 1000L
-            val lastReplyTime = lastReplyTimeMap[senderSimplified] ?: 0L
             // Cooldown is keyed by lowercased sender name only, so the same name in two apps
-            // shares one cooldown.
-            if (now - lastReplyTime < cooldownMs) return
+            // shares one cooldown. The check claims the sender in one atomic step, so a second
+            // message arriving while this one waits in its reply delay is held back; the claim is
+            // released below if nothing is sent.
+            var claimed = false
+            lastReplyTimeMap.compute(senderSimplified) { _, last ->
+                if (now - (last ?: 0L) < cooldownMs) last else now.also { claimed = true }
+            }
+            if (!claimed) return
         }
 
         // Bellek sızıntısını önlemek için önbelleği temizle (300'den fazla kayıt varsa 1 dakikadan eski mesajları uçur)
@@ -279,6 +291,7 @@ class AutoReplyNotificationListenerService : NotificationListenerService() {
                 } else {
                     // No rule, AI disabled and no default text: nothing is sent and nothing is
                     // logged.
+                    lastReplyTimeMap.remove(senderSimplified, now)
                     return // Yanıt gönderilecek bir durum yok
                 }
             }
@@ -365,6 +378,8 @@ class AutoReplyNotificationListenerService : NotificationListenerService() {
                 Log.e(TAG, "Otomatik yanıt gönderim hatası", e)
             }
         }
+
+        if (!isSuccess) lastReplyTimeMap.remove(senderSimplified, now)
 
         // Log kaydı oluştur
         val appDisplayName = getAppDisplayName(packageName)
