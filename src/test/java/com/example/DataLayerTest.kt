@@ -41,6 +41,19 @@ class DataLayerTest {
     }
 
     @Test
+    fun quickConfigChangesWithoutAScreenKeepTheStoredSettings() = runBlocking {
+        check { repository.getAllRules().first().size == 3 } // the first open's seeding has run
+        repository.updateConfig(repository.getConfigSync().copy(cooldownMinutes = 7))
+        val viewModel = MainViewModel(app)
+        viewModel.toggleAppChannel("TELEGRAM", true)
+        viewModel.toggleAppChannel("SIGNAL", true)
+        viewModel.toggleMasterAutoReply(false)
+        check { !repository.getConfigSync().isAutoReplyMasterEnabled }
+        val stored = repository.getConfigSync()
+        assertEquals(listOf(7, true, true), listOf(stored.cooldownMinutes, stored.isTelegramEnabled, stored.isSignalEnabled))
+    }
+
+    @Test
     fun repositoryCallsRoundTripThroughTheSchema() = runBlocking {
         val repo = repository
         check { repo.getAllRules().first().size == 3 } // the first open's seeding has run

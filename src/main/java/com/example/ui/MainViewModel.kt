@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.AutoConnectApp
 import com.example.ai.SmartReplyEngine
+import com.example.data.local.AppDatabase
 import com.example.data.model.AppConfig
 import com.example.data.model.AutoReplyRule
 import com.example.data.model.BackupMetadata
@@ -19,6 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -149,37 +151,43 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun toggleAppChannel(platform: String, enabled: Boolean) {
         viewModelScope.launch {
-            // This read-modify-write copies config.value, which holds AppConfig() until the
-            // stateIn upstream has emitted. So it keeps the stored fields only while config is
-            // being collected.
-            val current = config.value
-            // Matching is case-insensitive. An unknown platform writes the current config back
-            // unchanged.
-            val updated = when (platform.uppercase()) {
-                "WHATSAPP" -> current.copy(isWhatsAppEnabled = enabled)
-                "INSTAGRAM" -> current.copy(isInstagramEnabled = enabled)
-                "SIGNAL" -> current.copy(isSignalEnabled = enabled)
-                "TELEGRAM" -> current.copy(isTelegramEnabled = enabled)
-                "SMS" -> current.copy(isSmsEnabled = enabled)
-                "TELEGRAM_CHANNELS_SHIELD" -> current.copy(ignoreTelegramChannelsAndBots = enabled)
-                "MESSENGER" -> current.copy(isMessengerEnabled = enabled)
-                else -> current
+            AppDatabase.configLock.withLock {
+                // This read-modify-write copies the stored row, not config.value, which holds
+                // AppConfig() until the stateIn upstream has emitted; configLock keeps a quick
+                // second change from copying the row before the first one is written.
+                val current = repository.getConfigSync()
+                // Matching is case-insensitive. An unknown platform writes the current config back
+                // unchanged.
+                val updated = when (platform.uppercase()) {
+                    "WHATSAPP" -> current.copy(isWhatsAppEnabled = enabled)
+                    "INSTAGRAM" -> current.copy(isInstagramEnabled = enabled)
+                    "SIGNAL" -> current.copy(isSignalEnabled = enabled)
+                    "TELEGRAM" -> current.copy(isTelegramEnabled = enabled)
+                    "SMS" -> current.copy(isSmsEnabled = enabled)
+                    "TELEGRAM_CHANNELS_SHIELD" -> current.copy(ignoreTelegramChannelsAndBots = enabled)
+                    "MESSENGER" -> current.copy(isMessengerEnabled = enabled)
+                    else -> current
+                }
+                repository.updateConfig(updated)
             }
-            repository.updateConfig(updated)
         }
     }
 
     fun toggleMasterAutoReply(enabled: Boolean) {
         viewModelScope.launch {
-            val current = config.value
-            repository.updateConfig(current.copy(isAutoReplyMasterEnabled = enabled))
+            AppDatabase.configLock.withLock {
+                val current = repository.getConfigSync()
+                repository.updateConfig(current.copy(isAutoReplyMasterEnabled = enabled))
+            }
         }
     }
 
     fun updateDefaultReplyText(text: String) {
         viewModelScope.launch {
-            val current = config.value
-            repository.updateConfig(current.copy(defaultReplyText = text))
+            AppDatabase.configLock.withLock {
+                val current = repository.getConfigSync()
+                repository.updateConfig(current.copy(defaultReplyText = text))
+            }
         }
     }
 
@@ -279,29 +287,37 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun setThemePalette(palette: String) {
         viewModelScope.launch {
-            val current = config.value
-            repository.updateConfig(current.copy(themePalette = palette))
+            AppDatabase.configLock.withLock {
+                val current = repository.getConfigSync()
+                repository.updateConfig(current.copy(themePalette = palette))
+            }
         }
     }
 
     fun setDarkModeSetting(mode: String) {
         viewModelScope.launch {
-            val current = config.value
-            repository.updateConfig(current.copy(darkModeSetting = mode))
+            AppDatabase.configLock.withLock {
+                val current = repository.getConfigSync()
+                repository.updateConfig(current.copy(darkModeSetting = mode))
+            }
         }
     }
 
     fun setCustomColorHex(hex: String) {
         viewModelScope.launch {
-            val current = config.value
-            repository.updateConfig(current.copy(themePalette = "CUSTOM", customColorHex = hex))
+            AppDatabase.configLock.withLock {
+                val current = repository.getConfigSync()
+                repository.updateConfig(current.copy(themePalette = "CUSTOM", customColorHex = hex))
+            }
         }
     }
 
     fun toggleGuide(enabled: Boolean) {
         viewModelScope.launch {
-            val current = config.value
-            repository.updateConfig(current.copy(isGuideEnabled = enabled))
+            AppDatabase.configLock.withLock {
+                val current = repository.getConfigSync()
+                repository.updateConfig(current.copy(isGuideEnabled = enabled))
+            }
         }
     }
 
@@ -310,12 +326,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun setDoubleReply(allowDouble: Boolean, secondText: String, delaySeconds: Int = 2) {
         viewModelScope.launch {
-            val current = config.value
-            repository.updateConfig(current.copy(
-                allowDoubleReply = allowDouble,
-                secondReplyText = secondText,
-                doubleReplyDelaySeconds = delaySeconds
-            ))
+            AppDatabase.configLock.withLock {
+                val current = repository.getConfigSync()
+                repository.updateConfig(current.copy(
+                    allowDoubleReply = allowDouble,
+                    secondReplyText = secondText,
+                    doubleReplyDelaySeconds = delaySeconds
+                ))
+            }
         }
     }
 

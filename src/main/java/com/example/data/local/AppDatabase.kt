@@ -76,6 +76,12 @@ abstract class AppDatabase : RoomDatabase() {
          */
         val seedLock = Mutex()
 
+        /**
+         * Held by each read-modify-write of the stored config (settings changes and the daily
+         * backup's timestamp), so that none copies the row while another is about to write it.
+         */
+        val configLock = Mutex()
+
         fun getDatabase(context: Context): AppDatabase {
             // The first call builds and caches the database, and later calls return the cached
             // instance.
