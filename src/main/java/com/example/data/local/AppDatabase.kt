@@ -86,6 +86,8 @@ abstract class AppDatabase : RoomDatabase() {
             // The first call builds and caches the database, and later calls return the cached
             // instance.
             return INSTANCE ?: synchronized(this) {
+                // A second caller that waited for the lock gets the instance the first one built.
+                INSTANCE?.let { return it }
                 // Passing applicationContext keeps the singleton from holding on to an Activity.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
