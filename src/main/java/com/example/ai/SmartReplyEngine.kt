@@ -12,14 +12,16 @@ object SmartReplyEngine {
      * Checks incoming text against configured rules to find a match.
      */
     fun findMatchingRule(incomingText: String, rules: List<AutoReplyRule>): AutoReplyRule? {
-        val cleanIn = incomingText.trim().lowercase(Locale.ROOT)
+        // Root-locale lowercasing turns the Turkish capital İ into i and a combining dot (U+0307);
+        // the dot is dropped here and from the keyword, so "FİYAT" contains "fiyat".
+        val cleanIn = incomingText.trim().lowercase(Locale.ROOT).replace("\u0307", "")
         // The first enabled match wins, so list order acts as priority. An empty list or no match
         // gives null.
         return rules.find { rule ->
             if (!rule.isEnabled) return@find false
             // A blank keyword matches every message under CONTAINS, STARTS_WITH and ENDS_WITH, and
             // only blank input under EXACT.
-            val keyword = rule.incomingKeyword.trim().lowercase(Locale.ROOT)
+            val keyword = rule.incomingKeyword.trim().lowercase(Locale.ROOT).replace("\u0307", "")
             when (rule.matchType) {
                 "CONTAINS" -> cleanIn.contains(keyword)
                 "EXACT" -> cleanIn == keyword
@@ -77,7 +79,9 @@ object SmartReplyEngine {
         senderName: String,
         customInstruction: String
     ): String {
-        val inputLower = incomingMessage.lowercase(Locale.ROOT)
+        // The combining dot that root-locale lowercasing leaves after a Turkish İ is dropped, so
+        // "FİYAT" finds "fiyat".
+        val inputLower = incomingMessage.lowercase(Locale.ROOT).replace("\u0307", "")
 
         val namePart = if (senderName.isNotBlank() && senderName != "Bilinmeyen") senderName else "Değerli Kullanıcı"
 
