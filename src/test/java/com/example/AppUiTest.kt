@@ -46,6 +46,7 @@ import com.example.data.model.AppConfig
 import com.example.data.model.ScheduledMessage
 import com.example.ui.MainViewModel
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -72,9 +73,10 @@ class AppUiTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
-    // Lets the main looper run between probes, as ViewModel work resumes there.
+    // Lets the main looper run between probes, as ViewModel work resumes there, and moves its clock
+    // on a frame, so that a dialog window's pending layout pass runs too.
     private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         condition()
     }
 
