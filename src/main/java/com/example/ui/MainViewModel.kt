@@ -5,7 +5,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.AutoConnectApp
 import com.example.ai.SmartReplyEngine
-import com.example.data.local.AppDatabase
 import com.example.data.model.AppConfig
 import com.example.data.model.AutoReplyRule
 import com.example.data.model.BackupMetadata
@@ -20,7 +19,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -151,14 +149,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun toggleAppChannel(platform: String, enabled: Boolean) {
         viewModelScope.launch {
-            AppDatabase.configLock.withLock {
-                // This read-modify-write copies the stored row, not config.value, which holds
-                // AppConfig() until the stateIn upstream has emitted; configLock keeps a quick
-                // second change from copying the row before the first one is written.
-                val current = repository.getConfigSync()
+            // The edit copies the stored row, not config.value, which holds AppConfig() until
+            // the stateIn upstream has emitted.
+            repository.editConfig { current ->
                 // Matching is case-insensitive. An unknown platform writes the current config back
                 // unchanged.
-                val updated = when (platform.uppercase()) {
+                when (platform.uppercase()) {
                     "WHATSAPP" -> current.copy(isWhatsAppEnabled = enabled)
                     "INSTAGRAM" -> current.copy(isInstagramEnabled = enabled)
                     "SIGNAL" -> current.copy(isSignalEnabled = enabled)
@@ -168,26 +164,19 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                     "MESSENGER" -> current.copy(isMessengerEnabled = enabled)
                     else -> current
                 }
-                repository.updateConfig(updated)
             }
         }
     }
 
     fun toggleMasterAutoReply(enabled: Boolean) {
         viewModelScope.launch {
-            AppDatabase.configLock.withLock {
-                val current = repository.getConfigSync()
-                repository.updateConfig(current.copy(isAutoReplyMasterEnabled = enabled))
-            }
+            repository.editConfig { it.copy(isAutoReplyMasterEnabled = enabled) }
         }
     }
 
     fun updateDefaultReplyText(text: String) {
         viewModelScope.launch {
-            AppDatabase.configLock.withLock {
-                val current = repository.getConfigSync()
-                repository.updateConfig(current.copy(defaultReplyText = text))
-            }
+            repository.editConfig { it.copy(defaultReplyText = text) }
         }
     }
 
@@ -287,37 +276,25 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun setThemePalette(palette: String) {
         viewModelScope.launch {
-            AppDatabase.configLock.withLock {
-                val current = repository.getConfigSync()
-                repository.updateConfig(current.copy(themePalette = palette))
-            }
+            repository.editConfig { it.copy(themePalette = palette) }
         }
     }
 
     fun setDarkModeSetting(mode: String) {
         viewModelScope.launch {
-            AppDatabase.configLock.withLock {
-                val current = repository.getConfigSync()
-                repository.updateConfig(current.copy(darkModeSetting = mode))
-            }
+            repository.editConfig { it.copy(darkModeSetting = mode) }
         }
     }
 
     fun setCustomColorHex(hex: String) {
         viewModelScope.launch {
-            AppDatabase.configLock.withLock {
-                val current = repository.getConfigSync()
-                repository.updateConfig(current.copy(themePalette = "CUSTOM", customColorHex = hex))
-            }
+            repository.editConfig { it.copy(themePalette = "CUSTOM", customColorHex = hex) }
         }
     }
 
     fun toggleGuide(enabled: Boolean) {
         viewModelScope.launch {
-            AppDatabase.configLock.withLock {
-                val current = repository.getConfigSync()
-                repository.updateConfig(current.copy(isGuideEnabled = enabled))
-            }
+            repository.editConfig { it.copy(isGuideEnabled = enabled) }
         }
     }
 
@@ -326,14 +303,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun setDoubleReply(allowDouble: Boolean, secondText: String, delaySeconds: Int = 2) {
         viewModelScope.launch {
-            AppDatabase.configLock.withLock {
-                val current = repository.getConfigSync()
-                repository.updateConfig(current.copy(
-                    allowDoubleReply = allowDouble,
-                    secondReplyText = secondText,
-                    doubleReplyDelaySeconds = delaySeconds
-                ))
-            }
+            repository.editConfig { it.copy(
+                allowDoubleReply = allowDouble,
+                secondReplyText = secondText,
+                doubleReplyDelaySeconds = delaySeconds
+            ) }
         }
     }
 

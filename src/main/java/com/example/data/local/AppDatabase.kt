@@ -77,8 +77,8 @@ abstract class AppDatabase : RoomDatabase() {
         val seedLock = Mutex()
 
         /**
-         * Held by each read-modify-write of the stored config (settings changes and the daily
-         * backup's timestamp), so that none copies the row while another is about to write it.
+         * Held by AutoConnectRepository.editConfig (settings changes and the daily backup's
+         * timestamp), so that no edit copies the config row while another is about to write it.
          */
         val configLock = Mutex()
 

@@ -252,6 +252,13 @@ class AutoConnectRepository(
     
     suspend fun updateConfig(config: AppConfig) = configDao.insertOrUpdate(config)
 
+    /**
+     * Writes [change] of the stored row, under AppDatabase.configLock, so that a second edit made
+     * before the first is written still copies the first one's result.
+     */
+    suspend fun editConfig(change: (AppConfig) -> AppConfig) =
+        AppDatabase.configLock.withLock { updateConfig(change(getConfigSync())) }
+
     // --- Scenarios Management ---
     fun getAllScenarios(): Flow<List<SimulationScenario>> = scenarioDao.getAllScenarios()
     

@@ -3,7 +3,6 @@ package com.example.data.repository
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.example.data.local.AppDatabase
 import com.example.data.model.AutoReplyRule
 import com.example.data.model.BackupMetadata
 import com.example.data.model.ScheduledMessage
@@ -16,7 +15,6 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -481,9 +479,7 @@ object BackupManager {
                 
                 // update timestamp in database, on the row as it is now: settings may have changed
                 // while the backup was written
-                AppDatabase.configLock.withLock {
-                    repository.updateConfig(repository.getConfigSync().copy(lastBackupTimestamp = currentTime))
-                }
+                repository.editConfig { it.copy(lastBackupTimestamp = currentTime) }
                 
                 // Cleanup old auto backups (keep max 7 recent daily auto backups)
                 pruneOldBackups(context, 7)
