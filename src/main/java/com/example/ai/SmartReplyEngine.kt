@@ -9,19 +9,23 @@ import java.util.regex.Pattern
 object SmartReplyEngine {
 
     /**
+     * Root-locale lowercasing turns the Turkish capital İ into i and a combining dot (U+0307); the
+     * dot is dropped, so "FİYAT" contains "fiyat".
+     */
+    private fun lowercaseForMatching(text: String) = text.lowercase(Locale.ROOT).replace("\u0307", "")
+
+    /**
      * Checks incoming text against configured rules to find a match.
      */
     fun findMatchingRule(incomingText: String, rules: List<AutoReplyRule>): AutoReplyRule? {
-        // Root-locale lowercasing turns the Turkish capital İ into i and a combining dot (U+0307);
-        // the dot is dropped here and from the keyword, so "FİYAT" contains "fiyat".
-        val cleanIn = incomingText.trim().lowercase(Locale.ROOT).replace("\u0307", "")
+        val cleanIn = lowercaseForMatching(incomingText.trim())
         // The first enabled match wins, so list order acts as priority. An empty list or no match
         // gives null.
         return rules.find { rule ->
             if (!rule.isEnabled) return@find false
             // A blank keyword matches every message under CONTAINS, STARTS_WITH and ENDS_WITH, and
             // only blank input under EXACT.
-            val keyword = rule.incomingKeyword.trim().lowercase(Locale.ROOT).replace("\u0307", "")
+            val keyword = lowercaseForMatching(rule.incomingKeyword.trim())
             when (rule.matchType) {
                 "CONTAINS" -> cleanIn.contains(keyword)
                 "EXACT" -> cleanIn == keyword
@@ -79,9 +83,7 @@ object SmartReplyEngine {
         senderName: String,
         customInstruction: String
     ): String {
-        // The combining dot that root-locale lowercasing leaves after a Turkish İ is dropped, so
-        // "FİYAT" finds "fiyat".
-        val inputLower = incomingMessage.lowercase(Locale.ROOT).replace("\u0307", "")
+        val inputLower = lowercaseForMatching(incomingMessage)
 
         val namePart = if (senderName.isNotBlank() && senderName != "Bilinmeyen") senderName else "Değerli Kullanıcı"
 
