@@ -4,11 +4,11 @@ import com.example.data.model.AppConfig
 import kotlinx.coroutines.flow.FlowCollector
 
 class DefaultConfigCollector(
-    private val thisUnsafeFlow: FlowCollector<AppConfig>
+    private val downstream: FlowCollector<AppConfig>
 ) : FlowCollector<AppConfig?> {
     override suspend fun emit(value: AppConfig?) {
         // A null upstream config becomes a default AppConfig(), so collectors never receive null.
         val config = value ?: AppConfig()
-        thisUnsafeFlow.emit(config)
+        downstream.emit(config)
     }
 }

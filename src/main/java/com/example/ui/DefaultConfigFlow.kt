@@ -5,14 +5,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class DefaultConfigFlow(
-    private val thisUnsafeTransformInlined: Flow<AppConfig?>
+    private val upstream: Flow<AppConfig?>
 ) : Flow<AppConfig> {
     override suspend fun collect(
         collector: FlowCollector<AppConfig>
     ) {
         // Each collect subscribes to the upstream flow again and routes every value through
         // DefaultConfigCollector.
-        thisUnsafeTransformInlined.collect(
+        upstream.collect(
             DefaultConfigCollector(collector)
         )
     }

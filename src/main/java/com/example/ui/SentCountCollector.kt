@@ -4,11 +4,11 @@ import com.example.data.model.ScheduledMessage
 import kotlinx.coroutines.flow.FlowCollector
 
 class SentCountCollector(
-    private val thisUnsafeFlow: FlowCollector<Int>
+    private val downstream: FlowCollector<Int>
 ) : FlowCollector<List<ScheduledMessage>> {
     override suspend fun emit(value: List<ScheduledMessage>) {
         // Only an exact, case-sensitive "SENT" status is counted, so an empty list emits 0.
         val count = value.count { it.status == "SENT" }
-        thisUnsafeFlow.emit(count)
+        downstream.emit(count)
     }
 }
