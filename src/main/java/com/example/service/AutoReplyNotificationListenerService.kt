@@ -183,7 +183,7 @@ class AutoReplyNotificationListenerService : NotificationListenerService() {
         // cancelling the others in serviceScope.
         serviceScope.launch {
             try {
-                processIncomingMessage(packageName, sender, message, isGroup, notification, dedupKey)
+                processIncomingMessage(packageName, sender, message, isGroup, notification)
             } finally {
                 inFlightKeys.remove(dedupKey)
             }
@@ -195,8 +195,7 @@ class AutoReplyNotificationListenerService : NotificationListenerService() {
         sender: String,
         message: String,
         isGroup: Boolean,
-        notification: Notification,
-        @Suppress("UNUSED_PARAMETER") dedupKey: String
+        notification: Notification
     ) {
         // If the application is not AutoConnectApp, the message is silently ignored.
         val appContext = application as? AutoConnectApp ?: return
