@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.telephony.SmsManager
 import androidx.core.app.NotificationCompat
 import com.example.AutoConnectApp
@@ -39,7 +38,7 @@ class MessageSchedulerReceiver : BroadcastReceiver() {
         // its database work; finish() in the finally block releases it even if that work throws.
         val pendingResult = goAsync()
         val app = context.applicationContext as? AutoConnectApp ?: return
-        val db = app.database ?: return
+        val db = app.database
         val repository = AutoConnectRepository(context, db)
 
         // Launch in background coroutine
@@ -68,14 +67,13 @@ class MessageSchedulerReceiver : BroadcastReceiver() {
         val recipients = msg.recipientPhone.split(",", ";").map { it.trim() }.filter { it.isNotBlank() }
         // Set once any recipient succeeds; if the list is empty it stays false and the message is
         // marked FAILED.
-        var anyFound = false
+        var anyDelivered = false
 
         for (recipient in recipients) {
             var deliveredSuccess = false
             if (msg.channel == "SMS") {
                 // Directly auto send SMS using SmsManager
-                val success = sendSmsDirect(recipient, formattedMsg)
-                deliveredSuccess = success
+                deliveredSuccess = sendSmsDirect(recipient, formattedMsg)
             } else if (msg.channel == "WHATSAPP") {
                 // Notify the user with a WhatsApp send action
                 showWhatsAppDispatchNotification(context, msg, recipient, formattedMsg)
@@ -89,7 +87,7 @@ class MessageSchedulerReceiver : BroadcastReceiver() {
             }
 
             // Log success/failure to database
-            if (deliveredSuccess) anyFound = true
+            if (deliveredSuccess) anyDelivered = true
             // Writes one log row per recipient, including failures.
             repo.insertLog(
                 MessageLog(
@@ -105,7 +103,7 @@ class MessageSchedulerReceiver : BroadcastReceiver() {
         }
 
         // Handle Repeat/Next Alarm recurrence automatically
-        if (anyFound) {
+        if (anyDelivered) {
             repo.handleRecurrenceOrFinish(msg)
         } else {
             repo.updateMessageStatus(msg.id, TaskStatus.FAILED)
@@ -114,12 +112,8 @@ class MessageSchedulerReceiver : BroadcastReceiver() {
 
     private fun sendSmsDirect(phoneNumber: String, text: String): Boolean {
         return try {
-            val smsManager = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                SmsManager.getDefault()
-            } else {
-                @Suppress("DEPRECATION")
-                SmsManager.getDefault()
-            }
+            @Suppress("DEPRECATION")
+            val smsManager = SmsManager.getDefault()
             // divideMessage splits text too long for one SMS, and the multipart send is used only
             // in that case.
             val parts = smsManager.divideMessage(text)
@@ -149,7 +143,7 @@ class MessageSchedulerReceiver : BroadcastReceiver() {
             context, msg.id.toInt(), intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
-        val notification = NotificationCompat.Builder(context, "scheduler_channel")
+        val notification = NotificationCompat.Builder(context, AutoConnectApp.CHANNEL_SCHEDULER)
             .setSmallIcon(android.R.drawable.ic_dialog_info)
             .setContentTitle("Planlanan WhatsApp Mesajı: ${msg.recipientName}")
             .setContentText(body)
@@ -174,7 +168,7 @@ class MessageSchedulerReceiver : BroadcastReceiver() {
             context, msg.id.toInt(), intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
-        val notification = NotificationCompat.Builder(context, "scheduler_channel")
+        val notification = NotificationCompat.Builder(context, AutoConnectApp.CHANNEL_SCHEDULER)
             .setSmallIcon(android.R.drawable.ic_dialog_info)
             .setContentTitle("Planlı Görev: ${msg.title}")
             .setContentText("${msg.recipientName}: $body")

@@ -104,7 +104,7 @@ class AutoConnectRepository(
         // The request code is the id narrowed to Int. With FLAG_UPDATE_CURRENT, rescheduling the
         // same id replaces its earlier alarm instead of adding a second one.
         val intent = Intent(context, MessageSchedulerReceiver::class.java).apply {
-            putExtra("extra_message_id", message.id)
+            putExtra(MessageSchedulerReceiver.EXTRA_MESSAGE_ID, message.id)
         }
         
         // Use message ID as requestCode to identify the alarm
