@@ -320,7 +320,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             val rules = repository.getEnabledRules()
             // Reads config straight from the repository rather than config.value, so the
             // simulation uses stored settings even when config has no collector.
-            val configFlow = repository.getConfigSync()
+            val storedConfig = repository.getConfigSync()
 
             // Order of precedence: a matched rule (AI or its tagged text), then the AI fallback,
             // then the default reply text, then a fixed notice.
@@ -334,7 +334,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 if (matchedRule.isAiReply) {
                     isAi = true
                     // A blank rule instruction falls back to the global aiInstruction.
-                    val instr = matchedRule.aiPromptInstruction.ifBlank { configFlow.aiInstruction }
+                    val instr = matchedRule.aiPromptInstruction.ifBlank { storedConfig.aiInstruction }
                     resultText = SmartReplyEngine.generateAiSmartReply(messageText, sender, instr)
                 } else {
                     isAi = false
@@ -342,13 +342,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 }
             } else {
                 matchedKeywordLabel = null
-                if (configFlow.useAiWhenNoRuleMatches) {
+                if (storedConfig.useAiWhenNoRuleMatches) {
                     isAi = true
-                    resultText = SmartReplyEngine.generateAiSmartReply(messageText, sender, configFlow.aiInstruction)
+                    resultText = SmartReplyEngine.generateAiSmartReply(messageText, sender, storedConfig.aiInstruction)
                 } else {
                     isAi = false
-                    if (configFlow.defaultReplyText.isNotBlank()) {
-                        resultText = SmartReplyEngine.formatMessageTags(configFlow.defaultReplyText, sender)
+                    if (storedConfig.defaultReplyText.isNotBlank()) {
+                        resultText = SmartReplyEngine.formatMessageTags(storedConfig.defaultReplyText, sender)
                     } else {
                         resultText = "Hiçbir kural eşleşmedi ve varsayılan yanıt kapalı."
                     }
