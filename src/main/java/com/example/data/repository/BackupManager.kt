@@ -197,7 +197,6 @@ object BackupManager {
         // Result.failure rather than thrown.
         try {
             val rootJson = JSONObject(jsonString)
-            val version = rootJson.optInt("backupVersion", 1)
             // exportDate is used only in the result text. If it is missing, the fixed fallback
             // string is shown.
             val backupDate = rootJson.optString("exportDate", "Bilinmeyen Tarih")
